@@ -1,0 +1,5 @@
+package com.raltadex.phz;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
