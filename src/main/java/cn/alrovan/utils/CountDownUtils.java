@@ -22,7 +22,7 @@ public class CountDownUtils {
     }
 
     // Shows the remaining seconds on the button; re-enables it and notifies the listener once the count reaches zero.
-    private void tick(boolean isFirst) {
+    void tick(boolean isFirst) {
         button.setText("重新发送（" + getSeconds() + "）");
         // The zero check reads the count back from the button text just set, not from seconds
         // directly.

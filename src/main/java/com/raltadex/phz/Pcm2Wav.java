@@ -67,8 +67,8 @@ public class Pcm2Wav {
         bos.write('\n');
 
 
-        // Stops at end of stream (-1) and also on a zero-byte read.
-        while ((offset = aStream.read(buf)) > 0) {
+        // Stops at end of stream (-1) only: the encoder may give a zero-byte read before its first frame.
+        while ((offset = aStream.read(buf)) != -1) {
 
             bos.write(buf, 0, offset);
 

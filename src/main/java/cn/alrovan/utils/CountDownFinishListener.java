@@ -1,0 +1,5 @@
+package cn.alrovan.utils;
+
+public interface CountDownFinishListener {
+    void onFinish();
+}

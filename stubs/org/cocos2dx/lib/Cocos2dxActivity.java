@@ -1,0 +1,19 @@
+// Stand-in for the Cocos2d-x engine's activity (the engine is not part of this project): it sets up
+// Cocos2dxHelper and runs "GL thread" work on the UI thread.
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Cocos2dxHelper.init(this);
+    }
+
+    public void runOnGLThread(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+}
