@@ -91,6 +91,10 @@ public class VoiceChatTest {
     // One more read lets the recording loop see that it was told to end; then its task finishes.
     private void endRecording() throws Exception {
         microphone.offer((short) 0, 5, TimeUnit.SECONDS);
+        awaitTask();
+    }
+
+    private void awaitTask() throws Exception {
         background.submit(new Runnable() {
             @Override
             public void run() {
@@ -167,7 +171,7 @@ public class VoiceChatTest {
         VoiceChat.getInstance().play0CallBack = "onPlay0";
         byte[] audio = "#!AMR\nvoice".getBytes(StandardCharsets.ISO_8859_1);
         assertEquals("0", call("Play1", Base64.encode(audio), "onPlay1"));
-        endRecording();
+        awaitTask();
         File[] files = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".amr"));
         assertEquals(1, files.length);
         assertArrayEquals(audio, Files.readAllBytes(files[0].toPath()));

@@ -98,6 +98,9 @@ public class WeiXinModuleTest {
         assertEquals("http://example.test/room/7", ((WXWebpageObject) session.message.mediaObject).webpageUrl);
         assertEquals("Room 7", session.message.description);
         assertEquals(SendMessageToWX.Req.WXSceneSession, session.scene);
+
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("errCode", -2)).create();
+        assertEquals(List.of("onShare(-2)"), AppStartTest.engineCalls());
     }
 
     @Test
