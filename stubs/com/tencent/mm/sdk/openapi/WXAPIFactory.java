@@ -1,5 +1,5 @@
 // Stand-in for the WeChat SDK (not served by any registry); WeChat itself is not rebuilt. The API
-// checks that WeChat (package com.tencent.mm) is installed, keeps the requests it is sent, and reads
+// checks that WeChat (package com.tencent.mm) is installed, keeps the last request it is sent, and reads
 // WeChat's answer from the intent's extras "errCode" and, for a login, "code".
 package com.tencent.mm.sdk.openapi;
 
