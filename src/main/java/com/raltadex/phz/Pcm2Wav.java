@@ -51,7 +51,8 @@ public class Pcm2Wav {
         AmrInputStream aStream;
         ByteArrayInputStream byteInputStream;
         byte[] data = null;
-        byteInputStream = new ByteArrayInputStream(waveByteArr);
+        // The encoder takes PCM samples only, so the 44-byte WAV header is skipped.
+        byteInputStream = new ByteArrayInputStream(waveByteArr, 44, waveByteArr.length - 44);
         inStream = byteInputStream;
         aStream = new AmrInputStream(inStream);
         byte[] buf = new byte[1024];

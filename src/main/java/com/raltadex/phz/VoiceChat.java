@@ -33,7 +33,7 @@ public class VoiceChat extends com.hn.market.base.Module {
     private static final int SHORT_RECORD = 0x04;
     private static final int UPDATE_RECORD = 0x05;
     private static final int RESUME_RECORD = 0x06;
-    private static boolean isRecording = false;
+    private static volatile boolean isRecording = false;
     private static boolean isCancel = false;
     private static boolean isShortTime = false;
 
@@ -117,7 +117,7 @@ public class VoiceChat extends com.hn.market.base.Module {
 
 
     public void executeCallBack(String callBack, String args){
-        if (callBack != ""){
+        if (!"".equals(callBack)){
             ChannelExport.getInstance().executeAyncMethod(callBack, args);
         }
     }
@@ -245,6 +245,7 @@ public class VoiceChat extends com.hn.market.base.Module {
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        mp.release();
                         finalFile.delete();
                         // params[1] is the slot index as text; only that slot's callback fires,
                         // and it is cleared so one play reports once.
@@ -295,9 +296,10 @@ public class VoiceChat extends com.hn.market.base.Module {
             // The buffer holds 262144 bytes; at 8000 Hz mono 16-bit PCM that is 16000 bytes per
             // second, so a recording ends after roughly 16 seconds even without stopRecord.
             byte[] audioByte = new byte[AUDIO_SIZE];
+            AudioRecord record = null;
             try {
                 int bufferSize = AudioRecord.getMinBufferSize(frequence, channelConfig, audioEncoding);
-                AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence, channelConfig, audioEncoding, bufferSize);
+                record = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence, channelConfig, audioEncoding, bufferSize);
                 record.startRecording();  //开始录音
 
                 int bufferReadSize;
@@ -326,6 +328,10 @@ public class VoiceChat extends com.hn.market.base.Module {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (record != null) {
+                    record.release();
+                }
             }
             return null;
         }

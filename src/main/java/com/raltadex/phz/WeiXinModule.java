@@ -135,9 +135,8 @@ public class WeiXinModule extends com.hn.market.base.Module {
         public String Execute(String args, String callBack) {
             IWXAPI api = getApi();
             if (api != null) {
-                // This method does not store its callBack argument, so executeCallBack keeps
-                // whatever callback an earlier request stored. The picture must already be written
-                // under the Cocos2dx writable path.
+                WeiXinModule.getInstance().setCallBack(callBack);
+                // The picture must already be written under the Cocos2dx writable path.
                 String filePath = Cocos2dxHelper.getCocos2dxWritablePath() + "/sharePicture.png";
                 Bitmap bmp = Define.extractThumbNail(filePath, 480, 800, true);
                 WXImageObject imgObj = new WXImageObject(bmp);
@@ -170,8 +169,8 @@ public class WeiXinModule extends com.hn.market.base.Module {
     }
 
     public IWXAPI getApi(){
-        // Returns null until start has set activity. On the first call, if WeChat is not
-        // installed, a toast is shown and null is returned.
+        // Returns null until start has set activity. While WeChat is not installed, a toast is
+        // shown and null is returned.
         if (activity != null) {
             if (_api != null){
                 return _api;
@@ -181,6 +180,7 @@ public class WeiXinModule extends com.hn.market.base.Module {
 
                 if(!_api.isWXAppInstalled()) {
                     Toast.makeText(activity, "没有安装微信", Toast.LENGTH_LONG).show();
+                    _api = null;
                     return null;
                 }else {
                     // 将该app注册到微信

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioRecord;
 import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -42,6 +44,7 @@ public class VoiceChatTest {
     // Each microphone read takes one amplitude from here, so the test paces the recording.
     private final SynchronousQueue<Short> microphone = new SynchronousQueue<Short>();
     private final ExecutorService background = Executors.newSingleThreadExecutor();
+    private AudioRecord microphoneRecord;
 
     @Before
     public void startApp() {
@@ -49,22 +52,25 @@ public class VoiceChatTest {
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(MediaFormat.createAudioFormat("audio/3gpp", 8000, 1)).setIsEncoder(true).build())
                 .build());
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
-                Short amplitude = null;
-                try {
-                    amplitude = microphone.poll(5, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
+        ShadowAudioRecord.setSourceProvider(audioRecord -> {
+            microphoneRecord = audioRecord;
+            return new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+                    Short amplitude = null;
+                    try {
+                        amplitude = microphone.poll(5, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    short sample = amplitude == null ? 0 : amplitude;
+                    for (int i = offset; i + 1 < offset + size; i += 2) {
+                        data[i] = (byte) sample;
+                        data[i + 1] = (byte) (sample >> 8);
+                    }
+                    return size;
                 }
-                short sample = amplitude == null ? 0 : amplitude;
-                for (int i = offset; i + 1 < offset + size; i += 2) {
-                    data[i] = (byte) sample;
-                    data[i + 1] = (byte) (sample >> 8);
-                }
-                return size;
-            }
+            };
         });
         ShadowPausedAsyncTask.overrideExecutor(background);
         Robolectric.buildActivity(AppActivity.class).setup();
@@ -117,13 +123,14 @@ public class VoiceChatTest {
         assertEquals("0", call("Stop", "", ""));
         endRecording();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, microphoneRecord.getState()); // the microphone is released
         List<String> calls = AppStartTest.engineCalls();
         assertEquals(1, calls.size());
         String value = calls.get(0).substring("onRecord(".length(), calls.get(0).length() - 1);
         String amr = new String(Base64.decode(value), StandardCharsets.ISO_8859_1);
-        // Robolectric's encoder passes its input through: the WAV header, then the recorded samples.
-        assertTrue(amr, amr.startsWith("#!AMR\nRIFF"));
-        assertTrue(amr.length() > 6 + 44 + 4 * 4000);
+        // Robolectric's encoder passes its input through: the recorded samples, without the WAV header.
+        assertTrue(amr, amr.startsWith("#!AMR\n\0\0") && !amr.contains("RIFF"));
+        assertTrue(amr.length() > 6 + 4 * 4000);
     }
 
     @Test
@@ -168,6 +175,8 @@ public class VoiceChatTest {
     @Test
     public void playsASlotAndReportsOnlyThatSlotOnce() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         VoiceChat.getInstance().play0CallBack = "onPlay0";
         byte[] audio = "#!AMR\nvoice".getBytes(StandardCharsets.ISO_8859_1);
         assertEquals("0", call("Play1", Base64.encode(audio), "onPlay1"));
@@ -179,5 +188,6 @@ public class VoiceChatTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(files[0].exists());
         assertEquals(List.of("onPlay1(1)"), AppStartTest.engineCalls());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState()); // the player is released
     }
 }

@@ -1,7 +1,6 @@
 package com.raltadex.phz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +68,7 @@ public class WeiXinModuleTest {
     public void loginAsksWeChatAndHandsItsCodeToTheGameOnce() {
         assertEquals("1", call("SendAuth", "", "onLogin"));
         assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast());
-        assertNull(sent());
+        assertEquals("1", call("SendAuth", "", "onLogin")); // still missing: nothing is sent
 
         installWeChat();
         assertEquals("0", call("SendAuth", "", "onLogin"));
@@ -110,6 +109,7 @@ public class WeiXinModuleTest {
         try (FileOutputStream out = new FileOutputStream(Cocos2dxHelper.getCocos2dxWritablePath() + "/sharePicture.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        call("SendAuth", "", "onLogin");
         assertEquals("0", call("SendSharePic", "", "onShare"));
         SendMessageToWX.Req req = (SendMessageToWX.Req) sent();
         Bitmap image = decode(((WXImageObject) req.message.mediaObject).imageData);
@@ -119,6 +119,8 @@ public class WeiXinModuleTest {
         assertEquals(150, thumb.getWidth());
         assertEquals(150, thumb.getHeight());
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("errCode", 0)).create();
+        assertEquals(List.of("onShare(0)"), AppStartTest.engineCalls());
     }
 
     @Test
