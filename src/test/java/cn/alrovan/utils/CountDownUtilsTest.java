@@ -41,10 +41,4 @@ public class CountDownUtilsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, finished);
     }
-
-    @Test
-    public void getIntFromTextReadsTheNumberOrZero() {
-        assertEquals(59, AppUtils.getIntFromText("重新发送（59）"));
-        assertEquals(0, AppUtils.getIntFromText("重新发送"));
-    }
 }

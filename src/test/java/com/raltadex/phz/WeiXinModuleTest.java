@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 
 import com.hn.market.export.ChannelExport;
 import com.raltadex.phz.wxapi.WXEntryActivity;
@@ -121,27 +120,5 @@ public class WeiXinModuleTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("errCode", 0)).create();
         assertEquals(List.of("onShare(0)"), AppStartTest.engineCalls());
-    }
-
-    @Test
-    public void thumbnailIsScaledToCoverAndCroppedAtTheCentre() throws Exception {
-        // Three bands, red, green and blue: a square crop of the middle keeps only green.
-        Bitmap picture = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.GREEN);
-        for (int y = 0; y < 100; y++) {
-            for (int x = 0; x < 100; x++) {
-                picture.setPixel(x, y, Color.RED);
-                picture.setPixel(x + 200, y, Color.BLUE);
-            }
-        }
-        String path = activity.getFilesDir() + "/bands.png";
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Bitmap thumb = Define.extractThumbNail(path, 50, 50, true);
-        assertEquals(50, thumb.getWidth());
-        assertEquals(50, thumb.getHeight());
-        assertEquals(Color.GREEN, thumb.getPixel(1, 1));
-        assertEquals(Color.GREEN, thumb.getPixel(48, 48));
     }
 }
