@@ -227,10 +227,9 @@ public class VoiceChat extends com.hn.market.base.Module {
 
             try {
 
-                File file = null;
                 String fileName = System.currentTimeMillis() + ".amr";
                 String amrFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + fileName;
-                file = new File(amrFilePath);
+                final File file = new File(amrFilePath);
                 file.createNewFile();
 
                 FileOutputStream fos = new FileOutputStream(amrFilePath);// 建立一个可存取字节的文件
@@ -241,12 +240,11 @@ public class VoiceChat extends com.hn.market.base.Module {
                 mPlayer.setDataSource(amrFilePath);
                 mPlayer.prepare();
                 mPlayer.start();
-                final File finalFile = file;
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         mp.release();
-                        finalFile.delete();
+                        file.delete();
                         // params[1] is the slot index as text; only that slot's callback fires,
                         // and it is cleared so one play reports once.
                         if ("0".equals(params[1])) {
