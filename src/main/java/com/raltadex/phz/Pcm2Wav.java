@@ -5,7 +5,6 @@ import android.media.AmrInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 public class Pcm2Wav {
 
@@ -36,25 +35,14 @@ public class Pcm2Wav {
         System.arraycopy(h, 0, waveByteArr, 0, h.length);
         System.arraycopy(recordByte, 0, waveByteArr, h.length, recordByte.length);
         //4.转换成AMR字节流
-        byte[] amrOutByteArr;
-
-
-        amrOutByteArr = wav2amr(waveByteArr);
-
-        return amrOutByteArr;
+        return wav2amr(waveByteArr);
 
     }
 
 
     public byte[] wav2amr(byte[] waveByteArr) throws IOException {
-        InputStream inStream;
-        AmrInputStream aStream;
-        ByteArrayInputStream byteInputStream;
-        byte[] data = null;
         // The encoder takes PCM samples only, so the 44-byte WAV header is skipped.
-        byteInputStream = new ByteArrayInputStream(waveByteArr, 44, waveByteArr.length - 44);
-        inStream = byteInputStream;
-        aStream = new AmrInputStream(inStream);
+        AmrInputStream aStream = new AmrInputStream(new ByteArrayInputStream(waveByteArr, 44, waveByteArr.length - 44));
         byte[] buf = new byte[1024];
         int offset = 0;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -77,8 +65,7 @@ public class Pcm2Wav {
 
         bos.close();
         aStream.close();
-        data = bos.toByteArray();
-        return data;
+        return bos.toByteArray();
 
     }
 }
