@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-// Job 9: the resend button counts down once a second, then is enabled again.
+// The resend button counts down once a second, then is enabled again.
 @RunWith(RobolectricTestRunner.class)
 public class CountDownUtilsTest {
 

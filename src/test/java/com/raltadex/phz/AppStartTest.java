@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-// Job 0: the app starts its modules, and the engine reaches them by name and hears back.
+// The app starts its modules, and the engine reaches them by name and hears back.
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.TimeUnit;
 
-// Jobs 1 to 4: record, stop, cancel and play, called as the engine calls them.
+// Record, stop, cancel and play, called as the engine calls them.
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChatTest {
 

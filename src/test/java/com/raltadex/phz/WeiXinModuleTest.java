@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
-// Jobs 5 to 8: WeChat login and shares, called as the engine calls them.
+// WeChat login and shares, called as the engine calls them.
 @RunWith(RobolectricTestRunner.class)
 public class WeiXinModuleTest {
 
